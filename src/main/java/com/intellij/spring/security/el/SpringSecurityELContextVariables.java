@@ -217,7 +217,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
     final PsiFile containingFile = psi.getContainingFile();
     if (containingFile == null) return Plow.empty();
 
-    return Plow.of(
+    return Plow.<PsiElement>of(
               consumer -> PsiSearchHelper.getInstance(psi.getProject()).processElementsWithWord(
                 (element, offsetInElement) -> offsetInElement != 0 || consumer.process(element),
                 GlobalSearchScope.fileScope(containingFile),

@@ -1,0 +1,6 @@
+// Stand-in.
+package com.intellij.psi;
+
+public interface PsiReference {
+  boolean isReferenceTo(PsiElement element);
+}

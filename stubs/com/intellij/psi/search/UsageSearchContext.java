@@ -1,0 +1,6 @@
+// Stand-in.
+package com.intellij.psi.search;
+
+public interface UsageSearchContext {
+  short IN_CODE = 1;
+}

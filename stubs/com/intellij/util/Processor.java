@@ -1,0 +1,6 @@
+// Stand-in.
+package com.intellij.util;
+
+public interface Processor<T> {
+  boolean process(T t);
+}

@@ -1,0 +1,5 @@
+// Stand-in.
+package com.intellij.util;
+
+public class SmartList<E> extends java.util.ArrayList<E> {
+}

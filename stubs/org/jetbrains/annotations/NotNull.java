@@ -1,0 +1,5 @@
+// Stand-in.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}

@@ -1,0 +1,5 @@
+// Stand-in.
+package org.jetbrains.uast;
+
+public interface UExpression extends UElement {
+}
