@@ -7,8 +7,7 @@ public class UAnnotationUtils {
   public static Pair<UAnnotation, String> getContainingUAnnotationEntry(UElement element) {
     UElement value = element;
     while (value.getUastParent() instanceof UExpression) value = value.getUastParent();
-    if (!(value.getUastParent() instanceof UAnnotation)) return null;
-    final UAnnotation annotation = (UAnnotation)value.getUastParent();
+    if (!(value.getUastParent() instanceof UAnnotation annotation)) return null;
     for (var attribute : annotation.attributes.entrySet()) {
       if (attribute.getValue() == value) return new Pair<>(annotation, attribute.getKey());
     }
