@@ -6,5 +6,4 @@ public class Pair<A, B> {
 
   public Pair(A first, B second) { this.first = first; }
   public A getFirst() { return first; }
-  public A component1() { return first; }
 }

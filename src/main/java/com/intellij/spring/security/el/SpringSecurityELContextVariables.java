@@ -189,7 +189,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
     }
 
     final Pair<UAnnotation, String> annotationEntry = getContainingUAnnotationEntry(element);
-    if (annotationEntry != null && ANNOTATIONS.contains(annotationEntry.component1().getQualifiedName())) {
+    if (annotationEntry != null && ANNOTATIONS.contains(annotationEntry.getFirst().getQualifiedName())) {
       return true;
     }
 
@@ -241,7 +241,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
       }
 
       final Pair<UAnnotation, String> annotationEntry = getContainingUAnnotationEntry(usageUElement);
-      if (annotationEntry != null && ANNOTATIONS.contains(annotationEntry.component1().getQualifiedName())) {
+      if (annotationEntry != null && ANNOTATIONS.contains(annotationEntry.getFirst().getQualifiedName())) {
         return true;
       }
 
