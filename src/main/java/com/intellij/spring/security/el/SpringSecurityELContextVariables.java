@@ -40,7 +40,6 @@ import org.jetbrains.uast.UField;
 import org.jetbrains.uast.UMethod;
 import org.jetbrains.uast.UParameter;
 import org.jetbrains.uast.UTypeReferenceExpression;
-import org.jetbrains.uast.UastUtils;
 
 import static com.intellij.openapi.util.text.StringUtil.isEmptyOrSpaces;
 import static com.intellij.openapi.util.text.StringUtil.isNotEmpty;
@@ -373,7 +372,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
     if ("org.springframework.security.access.prepost.PreFilter".equals(uAnnotation.getQualifiedName())) {
       // it's defined only for @PreFilter, returns the type of the element of a collection/array
       final UExpression expression = uAnnotation.findAttributeValue("filterTarget");
-      String filterTarget = expression != null ? UastUtils.evaluateString(expression) : null;
+      String filterTarget = expression != null ? evaluateString(expression) : null;
       final List<UParameter> parameters = uMethod.getUastParameters();
       // Without a filterTarget, filterObject is added only when the method has exactly one
       // parameter; with none or several, nothing is added.
