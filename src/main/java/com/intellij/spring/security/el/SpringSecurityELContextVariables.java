@@ -109,8 +109,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
       final UMethod uMethod = findContaining(context, UMethod.class);
       final PsiMethod method = uMethod != null ? uMethod.getJavaPsi() : null;
       if (method != null) {
-        final List<UParameter> parameters = uMethod.getUastParameters();
-        for (UParameter parameter : parameters) {
+        for (UParameter parameter : uMethod.getUastParameters()) {
           // The names are tried in the order given, so the first one found on the parameter wins.
           final UAnnotation annotation = findAnnotation(parameter,
                                                         "org.springframework.security.core.parameters.P",
@@ -136,9 +135,8 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
             continue;
           }
 
-          PsiElement psiParameter = parameter.getJavaPsi();
           // Parameters whose Java form is not a PsiParameter are left out.
-          if (psiParameter instanceof PsiParameter) {
+          if (parameter.getJavaPsi() instanceof PsiParameter) {
             variables.add(parameter);
           }
         }
@@ -384,8 +382,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
       else {
         // Parameter names are matched exactly and only the first match is used.
         for (UParameter parameter : parameters) {
-          String name = parameter.getName();
-          if (filterTarget.equals(name)) {
+          if (filterTarget.equals(parameter.getName())) {
             addFilterObjectParameter(variables, parameter);
             return;
           }
