@@ -231,8 +231,8 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
    * ANNOTATIONS; later usages are not examined.
    */
   private static boolean isUsedInSecurityAnnotation(UField constantDeclaration) {
-    return findLocalUsages(constantDeclaration).find(given -> {
-      final UElement usageUElement = toUElement(given);
+    return findLocalUsages(constantDeclaration).find(usage -> {
+      final UElement usageUElement = toUElement(usage);
       if (usageUElement == null) {
         return false;
       }
