@@ -74,8 +74,7 @@ final class SpringSecurityELContextVariables extends SpringElContextsExtension {
   private static final UExpressionPattern[] UAST_PATTERNS = {
     literalExpression().inCall(callExpression().withMethodName("access").withReceiver(psiClass().withQualifiedName(string().oneOf(
       "org.springframework.security.config.annotation.web.configurers.ExpressionUrlAuthorizationConfigurer.AuthorizedUrl",
-      "org.springframework.security.config.annotation.web.configurers.ExpressionUrlAuthorizationConfigurer.MvcMatchersAuthorizedUrl"))))
-    ,
+      "org.springframework.security.config.annotation.web.configurers.ExpressionUrlAuthorizationConfigurer.MvcMatchersAuthorizedUrl")))),
     literalExpression().callParameter(0, callExpression().constructor(
       "org.springframework.security.web.access.expression.WebExpressionAuthorizationManager"))
   };
